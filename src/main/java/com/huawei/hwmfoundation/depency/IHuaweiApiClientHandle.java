@@ -2,7 +2,7 @@ package com.huawei.hwmfoundation.depency;
 
 import android.app.Activity;
 
-import com.huawei.hwmfoundation.callback.IHwmCallback;
+import com.huawei.hwmfoundation.callback.HwmCallback;
 
 /**
  * 华为akid登录处理
@@ -34,7 +34,7 @@ public interface IHuaweiApiClientHandle {
      *
      * @param callback callback
      */
-    void signInBackend(IHwmCallback callback);
+    void signInBackend(HwmCallback callback);
 
     /**
      * signIn

@@ -67,8 +67,9 @@ public class ShareUtil {
         }
         data.putExtra(Intent.EXTRA_STREAM, uri);
         try {
-            // The chooser lists every app that accepts an octet-stream send, not only mail apps.
-            context.startActivity(Intent.createChooser(data, "请选择邮件发送软件"));
+            // The chooser lists every app that accepts an octet-stream send, not only mail apps. It
+            // needs NEW_TASK of its own to start from a non-Activity context.
+            context.startActivity(Intent.createChooser(data, "请选择邮件发送软件").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (RuntimeException e) {
             HCLog.i(TAG, "open application list error, e = " + e.toString());
             return false;

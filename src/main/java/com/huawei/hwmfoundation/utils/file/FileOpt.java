@@ -100,7 +100,7 @@ public class FileOpt implements IFile {
         try {
             if (!distFile.exists()) {
                 File parentFile = distFile.getParentFile();
-                if (parentFile.isDirectory()) {
+                if (!parentFile.isDirectory()) {
                     boolean mkdirs = parentFile.mkdirs();
                     if (!mkdirs) {
                         HCLog.e(TAG, "mkdirs failed: " + parentFile.getCanonicalPath());

@@ -1,0 +1,7 @@
+package com.huawei.hwmfoundation.hook.api;
+
+/**
+ * Marks an api kept for the whole process, fetched with ApiFactory.getApiInstance.
+ */
+public interface UnClearableApi {
+}

@@ -1,0 +1,100 @@
+package com.huawei.hwmfoundation.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.hwmfoundation.TestHandles;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AbsCacheTest {
+    /** An app cache whose load waits for a gate and then succeeds or fails. */
+    static class GatedCache extends AbsCache<String> {
+        final AtomicInteger loads = new AtomicInteger();
+        final CountDownLatch gate = new CountDownLatch(1);
+        volatile boolean failing;
+
+        GatedCache() {
+            super("gated");
+        }
+
+        @Override
+        protected Observable<String> forceLoad() {
+            int load = loads.incrementAndGet();
+            return Observable.create(em -> {
+                gate.await(5, TimeUnit.SECONDS);
+                if (failing) {
+                    em.onError(new IllegalStateException("load " + load + " failed"));
+                } else {
+                    em.onNext("value" + load);
+                }
+            });
+        }
+
+        @Override
+        protected void beforeSetNewCacheData(String data) {
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestHandles.init();
+    }
+
+    private static TestObserver<String> awaitOne(Observable<String> source) throws InterruptedException {
+        TestObserver<String> observer = source.test();
+        observer.awaitCount(1);
+        observer.await(100, TimeUnit.MILLISECONDS);
+        return observer;
+    }
+
+    @Test
+    public void concurrentSubscribersShareOneLoadOnTheThreadHandlesScheduler() throws Exception {
+        GatedCache cache = new GatedCache();
+        AtomicInteger onSubThread = new AtomicInteger();
+        TestObserver<String> first = cache.getCacheDataAsyncBlock()
+                .doOnNext(v -> {
+                    if (Thread.currentThread().getName().startsWith("RxCachedThreadScheduler")) {
+                        onSubThread.incrementAndGet();
+                    }
+                }).test();
+        TestObserver<String> second = cache.getCacheDataAsyncBlock().test();
+        while (cache.loads.get() == 0) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(100);
+        cache.gate.countDown();
+        first.awaitCount(1);
+        second.awaitCount(1);
+        first.assertValue("value1");
+        second.assertValue("value1");
+        assertEquals(1, cache.loads.get());
+        assertEquals(1, onSubThread.get());
+
+        awaitOne(cache.getCacheDataAsyncBlock()).assertValue("value1");
+        assertEquals(1, cache.loads.get());
+        awaitOne(cache.getCacheDataAsyncBlockForceLoad()).assertValue("value2");
+        assertEquals(2, cache.loads.get());
+    }
+
+    @Test
+    public void failedLoadLetsTheNextSubscriberLoad() throws Exception {
+        GatedCache cache = new GatedCache();
+        cache.gate.countDown();
+        cache.failing = true;
+        TestObserver<String> failed = cache.getCacheDataAsyncBlock().test();
+        failed.await(5, TimeUnit.SECONDS);
+        failed.assertError(IllegalStateException.class);
+        cache.failing = false;
+        awaitOne(cache.getCacheDataAsyncBlock()).assertValue("value2");
+        assertTrue(cache.loads.get() == 2);
+    }
+}
