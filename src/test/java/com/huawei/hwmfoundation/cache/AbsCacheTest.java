@@ -1,7 +1,6 @@
 package com.huawei.hwmfoundation.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.huawei.hwmfoundation.TestHandles;
 
@@ -95,6 +94,6 @@ public class AbsCacheTest {
         failed.assertError(IllegalStateException.class);
         cache.failing = false;
         awaitOne(cache.getCacheDataAsyncBlock()).assertValue("value2");
-        assertTrue(cache.loads.get() == 2);
+        assertEquals(2, cache.loads.get());
     }
 }

@@ -10,6 +10,7 @@ import dalvik.system.DexFile;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -34,9 +35,7 @@ public class ClassUtils {
         List<String> sourcePaths = new ArrayList<>();
         sourcePaths.add(info.sourceDir);
         if (info.splitSourceDirs != null) {
-            for (String split : info.splitSourceDirs) {
-                sourcePaths.add(split);
-            }
+            Collections.addAll(sourcePaths, info.splitSourceDirs);
         }
         Set<String> classNames = new HashSet<>();
         for (String path : sourcePaths) {
