@@ -35,13 +35,14 @@ public class AtomicSyncLock {
     /**
      * Returns true when the caller should run the initialisation itself, and marks it in progress
      * until tryUnlock or tryUnlockWithResultState is called. A caller arriving while another
-     * initialises waits. After a failed attempt the woken caller gets true and retries.
+     * initialises waits. After a failed attempt one woken caller gets true and retries; the others
+     * wait for it.
      */
     public boolean shouldDoAndTryLockWhenAction() {
         synchronized (this) {
             // Waits only while an attempt is running and none has succeeded. Once isInited is
             // true, every call returns false without blocking.
-            if (!isInited.get() && isInIniting.get()) {
+            while (!isInited.get() && isInIniting.get()) {
                 hasWaite.set(true);
                 try {
                     wait();

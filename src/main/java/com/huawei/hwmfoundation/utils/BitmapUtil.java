@@ -30,9 +30,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * bmpPixels and bmpBuffer are shared static buffers reused across calls, and lastWidth and
- * lastHeight track both of them. The arrays returned by getBmpBytes, getPixelsBytes and
- * bmp2ARGB8888 are these buffers, so the next call overwrites them.
+ * bmpPixels and bmpBuffer are shared static buffers reused across calls. lastWidth and lastHeight
+ * track bmpPixels; bmp2ARGB8888 reallocates bmpBuffer when its length does not fit the size. The
+ * arrays returned by getBmpBytes, getPixelsBytes and bmp2ARGB8888 are these buffers, so the next
+ * call overwrites them.
  */
 public final class BitmapUtil {
 
@@ -351,7 +352,6 @@ public final class BitmapUtil {
 
         if (bmpPixels == null || w != lastWidth || h != lastHeight) {
             bmpPixels = new int[w * h];
-            // These fields also decide when bmp2ARGB8888 reallocates bmpBuffer.
             lastWidth = w;
             lastHeight = h;
         }
@@ -386,10 +386,8 @@ public final class BitmapUtil {
      */
     public static synchronized byte[] bmp2ARGB8888(int[] pixels, int width, int height) {
 
-        if (bmpBuffer == null || width != lastWidth || height != lastHeight) {
+        if (bmpBuffer == null || bmpBuffer.length != width * height * 3) {
             bmpBuffer = new byte[width * height * 3];
-            lastWidth = width;
-            lastHeight = height;
         }
 
         int offset = 0;

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AbsCacheTest {
-    /** An app cache whose load waits for a gate and then succeeds or fails. */
+    /** An app cache whose load waits for a gate and then fails if failing was set when it started. */
     static class GatedCache extends AbsCache<String> {
         final AtomicInteger loads = new AtomicInteger();
         final CountDownLatch gate = new CountDownLatch(1);
@@ -28,9 +28,10 @@ public class AbsCacheTest {
         @Override
         protected Observable<String> forceLoad() {
             int load = loads.incrementAndGet();
+            boolean fails = failing;
             return Observable.create(em -> {
                 gate.await(5, TimeUnit.SECONDS);
-                if (failing) {
+                if (fails) {
                     em.onError(new IllegalStateException("load " + load + " failed"));
                 } else {
                     em.onNext("value" + load);
@@ -94,6 +95,28 @@ public class AbsCacheTest {
         failed.assertError(IllegalStateException.class);
         cache.failing = false;
         awaitOne(cache.getCacheDataAsyncBlock()).assertValue("value2");
+        assertEquals(2, cache.loads.get());
+    }
+
+    @Test
+    public void subscribersThatWaitedOnAFailedLoadShareOneNewLoad() throws Exception {
+        GatedCache cache = new GatedCache();
+        cache.failing = true;
+        TestObserver<String> failed = cache.getCacheDataAsyncBlock().test();
+        while (cache.loads.get() == 0) {
+            Thread.sleep(5);
+        }
+        cache.failing = false;
+        TestObserver<String> second = cache.getCacheDataAsyncBlock().test();
+        TestObserver<String> third = cache.getCacheDataAsyncBlock().test();
+        Thread.sleep(100);
+        cache.gate.countDown();
+        failed.await(5, TimeUnit.SECONDS);
+        failed.assertError(IllegalStateException.class);
+        second.awaitCount(1);
+        third.awaitCount(1);
+        second.assertValue("value2");
+        third.assertValue("value2");
         assertEquals(2, cache.loads.get());
     }
 }

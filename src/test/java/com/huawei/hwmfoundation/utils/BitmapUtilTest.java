@@ -84,4 +84,18 @@ public class BitmapUtilTest {
         assertArrayEquals(new byte[] {0x33, 0x22, 0x11, 0x66, 0x55, 0x44}, BitmapUtil.getBmpBytes(pixel));
         assertArrayEquals(new int[] {0xFF112233, 0xFF445566}, BitmapUtil.getPixelsBytes(pixel));
     }
+
+    @Test
+    public void pixelBytesFollowEachPicturesSize() {
+        BitmapUtil.clearData();
+        Bitmap wide = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(0xFF0A0B0C);
+        assertArrayEquals(new byte[] {0x0c, 0x0b, 0x0a, 0x0c, 0x0b, 0x0a}, BitmapUtil.getBmpBytes(wide));
+        Bitmap square = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        square.eraseColor(0xFF010203);
+        assertArrayEquals(new byte[] {3, 2, 1, 3, 2, 1, 3, 2, 1, 3, 2, 1}, BitmapUtil.getBmpBytes(square));
+        Bitmap dot = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        dot.eraseColor(0xFFAABBCC);
+        assertArrayEquals(new byte[] {(byte) 0xcc, (byte) 0xbb, (byte) 0xaa}, BitmapUtil.getBmpBytes(dot));
+    }
 }
