@@ -59,23 +59,25 @@ public abstract class AbsCache<T> {
 
     /**
      * A subscriber that does not win the lock starts no load of its own. Its emitter is handed to
-     * syncLock along with the current cacheData.
+     * syncLock along with the current cacheData. A load reports to the lock it started under, so a
+     * force load that replaces syncLock meanwhile is not unlocked by the earlier load.
      */
     protected final Observable<T> checkLoadData() {
         Observable<T> o = Observable.create(currentEm -> {
-            if (!syncLock.shouldDoAndTryLockWhenAction()) {
-                syncLock.onNext(currentEm, cacheData);
+            AtomicSyncLock lock = syncLock;
+            if (!lock.shouldDoAndTryLockWhenAction()) {
+                lock.onNext(currentEm, cacheData);
                 return;
             }
 
             forceLoad().subscribe(
                     data -> {
-                        // Stores the result before syncLock.onNext, so cacheData already holds it
+                        // Stores the result before lock.onNext, so cacheData already holds it
                         // when the lock delivers to any subscriber.
                         setCacheData(data);
-                        syncLock.onNext(currentEm, data);
+                        lock.onNext(currentEm, data);
                     },
-                    error -> syncLock.onError(currentEm, error));
+                    error -> lock.onError(currentEm, error));
         });
         // getThreadHandle is read only when this Observable is subscribed, so a thread handle must
         // be set by then.

@@ -45,6 +45,7 @@ public class HWForegroundServiceManager implements IForegroundServiceHandle {
                 if (waitingStop) {
                     mService.stopForeground(true);
                     mContext.unbindService(connection);
+                    mService = null;
                 } else {
                     mService.startForegroundNotification();
                 }
@@ -142,8 +143,10 @@ public class HWForegroundServiceManager implements IForegroundServiceHandle {
         if (mService != null) {
             mService.stopForeground(true);
             mContext.unbindService(connection);
+            // Cleared so that a second stop does not unbind a connection that is no longer bound.
+            mService = null;
         } else {
-            // Not bound yet, so the stop is deferred to onServiceConnected, which also unbinds.
+            // Not bound, so the stop is deferred to onServiceConnected, which also unbinds.
             waitingStop = true;
             HCLog.i(TAG, "stopForegroundService mService is null");
         }

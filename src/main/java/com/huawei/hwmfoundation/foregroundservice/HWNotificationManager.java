@@ -299,6 +299,8 @@ public class HWNotificationManager {
         builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setWhen(System.currentTimeMillis());
+        // startForeground rejects a notification without a small icon.
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(channelId);
         }
@@ -318,6 +320,8 @@ public class HWNotificationManager {
         builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setWhen(System.currentTimeMillis());
+        // startForeground rejects a notification without a small icon.
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Stores the normal channel id when none was set, so later default notifications reuse
             // it until release.

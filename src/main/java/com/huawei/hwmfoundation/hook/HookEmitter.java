@@ -8,7 +8,7 @@ import io.reactivex.functions.Cancellable;
 
 /**
  * Wraps the real emitter so that each onNext and onError also reaches ApiHookDispatcher. Disposal,
- * cancellation and serialization are not delegated to the wrapped emitter.
+ * cancellation and serialization are delegated to the wrapped emitter.
  */
 public class HookEmitter<T> implements ObservableEmitter<T> {
 
@@ -28,22 +28,22 @@ public class HookEmitter<T> implements ObservableEmitter<T> {
 
     @Override
     public void setDisposable(Disposable d) {
-
+        emitter.setDisposable(d);
     }
 
     @Override
     public void setCancellable(Cancellable c) {
-
+        emitter.setCancellable(c);
     }
 
     @Override
     public boolean isDisposed() {
-        return false;
+        return emitter.isDisposed();
     }
 
     @Override
     public ObservableEmitter<T> serialize() {
-        return null;
+        return new HookEmitter<>(api, emitter.serialize());
     }
 
     @Override
@@ -79,7 +79,12 @@ public class HookEmitter<T> implements ObservableEmitter<T> {
 
     @Override
     public boolean tryOnError(Throwable t) {
-        return false;
+        if (emitter == null) {
+            return false;
+        }
+        boolean delivered = emitter.tryOnError(t);
+        ApiHookDispatcher.dispatchFailed(api, t);
+        return delivered;
     }
 
     @Override

@@ -36,10 +36,12 @@ public class AtomicSyncLock {
      * Returns true when the caller should run the initialisation itself, and marks it in progress
      * until tryUnlock or tryUnlockWithResultState is called. A caller arriving while another
      * initialises waits. After a failed attempt one woken caller gets true and retries; the others
-     * wait for it.
+     * wait for it. An interrupt does not end the wait; the thread's interrupt status is set again
+     * before returning.
      */
     public boolean shouldDoAndTryLockWhenAction() {
         synchronized (this) {
+            boolean interrupted = false;
             // Waits only while an attempt is running and none has succeeded. Once isInited is
             // true, every call returns false without blocking.
             while (!isInited.get() && isInIniting.get()) {
@@ -48,8 +50,12 @@ public class AtomicSyncLock {
                     wait();
                 } catch (InterruptedException e) {
                     HCLog.e(TAG, "[tryLockWhenInAction]: " + e.toString());
+                    interrupted = true;
                 }
                 hasWaite.set(false);
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
 
             if (!isInited.get()) {

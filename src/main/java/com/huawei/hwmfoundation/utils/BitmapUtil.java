@@ -455,7 +455,8 @@ public final class BitmapUtil {
         // Reads only the header, so no pixel memory is allocated.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path,options);
-        return options.outWidth != 0 && options.outHeight != 0;
+        // A file that cannot be decoded leaves the bounds at -1.
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 
 }

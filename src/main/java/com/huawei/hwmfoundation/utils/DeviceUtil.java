@@ -492,7 +492,8 @@ public class DeviceUtil {
                 }
                 return sb.toString();
             }
-        } catch (IOException | NoSuchAlgorithmException | CertificateEncodingException e) {
+        } catch (IOException | NoSuchAlgorithmException | CertificateEncodingException | SecurityException e) {
+            // SecurityException: an entry whose content does not match its signed digest.
             HCLog.e(TAG, "[getApkSigInfo] " + e.getMessage());
         }
         return null;

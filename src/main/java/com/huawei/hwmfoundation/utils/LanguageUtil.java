@@ -32,8 +32,12 @@ public class LanguageUtil {
         String language = getSelectedLanguage(context);
         if(TextUtils.isEmpty(language)){
             HCLog.i(TAG, "[method:getLanguage] get language from preference is null, so get it from system language.");
-            String sysLan = getSystemLocale(context).getLanguage();
-            language = checkSupportLanguage(sysLan);
+            Locale sysLocale = getSystemLocale(context);
+            language = checkSupportLanguage(sysLocale.getLanguage());
+            if (Locale.ENGLISH.getLanguage().equals(language)) {
+                // Spanish, Turkish, Thai, Italian and Portuguese are listed with their country.
+                language = checkSupportLanguage(sysLocale.toLanguageTag());
+            }
         }
 
         return language;
@@ -223,7 +227,7 @@ public class LanguageUtil {
     private static Context updateResources(Context context, String language) {
         Locale locale = getLocale(context, language);
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
 

@@ -85,9 +85,16 @@ public class ShareUtil {
 
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("smsto:"));
+        // Needed to start an activity from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // "sms_body" prefills the message text in SMS apps; the smsto: URI names no recipient.
         intent.putExtra("sms_body", content);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            HCLog.i(TAG, "open sms application error, e = " + e.toString());
+            return false;
+        }
         return true;
     }
 }

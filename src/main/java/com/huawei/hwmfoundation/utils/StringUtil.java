@@ -216,7 +216,7 @@ public class StringUtil {
         }
 
         int i = source.indexOf(startTag);
-        int j = source.indexOf(endTag, i);
+        int j = source.indexOf(endTag, i + startTag.length());
         if (i == -1 || j == -1 || j <= i) {
             return defaultValue;
         }
@@ -528,7 +528,7 @@ public class StringUtil {
         if (content.contains("\"")) {
             content = content.replace("\"", "\\\"");
         }
-        content = content.replaceAll("\n\r", "").trim();
+        content = content.replaceAll("[\r\n]", "").trim();
         return content;
     }
 

@@ -20,7 +20,7 @@ public class TimeCountDownUtil {
                                final long countDownInterval) {
         this.timeCountDownAction = timeCountDownAction;
         // A second start while a timer is still running only swaps the action. The new totalTime
-        // and interval are ignored until finishCountDown clears the timer.
+        // and interval are ignored until the timer ends or finishCountDown clears it.
         if (countDownTimer == null) {
             countDownTimer = new CodeTimeCount(totalTime, countDownInterval);
             countDownTimer.start();
@@ -32,8 +32,9 @@ public class TimeCountDownUtil {
             countDownTimer.cancel();
         }
         // Cleared even when already null, so the next startCountDown always builds and starts a
-        // fresh timer.
+        // fresh timer. The action is dropped too, so the caller is no longer held.
         countDownTimer = null;
+        timeCountDownAction = null;
     }
 
     public interface TimeCountDownAction {
@@ -59,6 +60,9 @@ public class TimeCountDownUtil {
 
         @Override
         public void onFinish() {
+            // Cleared first, so a start after the natural end, even from countDownFinish, runs a
+            // new timer.
+            countDownTimer = null;
             if (timeCountDownAction != null) {
                 timeCountDownAction.countDownFinish();
             }

@@ -1,24 +1,32 @@
 package com.huawei.hwmfoundation.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.hwmfoundation.TestHandles;
+import com.huawei.hwmfoundation.lock.AtomicSyncLock;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+@RunWith(RobolectricTestRunner.class)
 public class AbsCacheTest {
-    /** An app cache whose load waits for a gate and then fails if failing was set when it started. */
+    /** An app cache whose load waits for the gate set when it started, and fails if failing was. */
     static class GatedCache extends AbsCache<String> {
         final AtomicInteger loads = new AtomicInteger();
-        final CountDownLatch gate = new CountDownLatch(1);
+        volatile CountDownLatch gate = new CountDownLatch(1);
         volatile boolean failing;
 
         GatedCache() {
@@ -29,8 +37,9 @@ public class AbsCacheTest {
         protected Observable<String> forceLoad() {
             int load = loads.incrementAndGet();
             boolean fails = failing;
+            CountDownLatch loadGate = gate;
             return Observable.create(em -> {
-                gate.await(5, TimeUnit.SECONDS);
+                loadGate.await(5, TimeUnit.SECONDS);
                 if (fails) {
                     em.onError(new IllegalStateException("load " + load + " failed"));
                 } else {
@@ -118,5 +127,53 @@ public class AbsCacheTest {
         second.assertValue("value2");
         third.assertValue("value2");
         assertEquals(2, cache.loads.get());
+    }
+
+    @Test
+    public void anEarlierLoadDoesNotReleaseTheWaitersOfAForceLoad() throws Exception {
+        GatedCache cache = new GatedCache();
+        CountDownLatch firstGate = cache.gate;
+        TestObserver<String> first = cache.getCacheDataAsyncBlock().test();
+        while (cache.loads.get() == 0) {
+            Thread.sleep(5);
+        }
+        cache.gate = new CountDownLatch(1);
+        TestObserver<String> forced = cache.getCacheDataAsyncBlockForceLoad().test();
+        while (cache.loads.get() == 1) {
+            Thread.sleep(5);
+        }
+        TestObserver<String> waiting = cache.getCacheDataAsyncBlock().test();
+        Thread.sleep(100);
+        firstGate.countDown();
+        first.awaitCount(1);
+        first.assertValue("value1");
+        Thread.sleep(100);
+        cache.gate.countDown();
+        forced.awaitCount(1);
+        waiting.awaitCount(1);
+        forced.assertValue("value2");
+        waiting.assertValue("value2");
+        assertEquals(2, cache.loads.get());
+    }
+
+    @Test
+    public void anInterruptedWaiterWaitsForTheRunningLoadAndKeepsTheInterrupt() throws Exception {
+        AtomicSyncLock lock = new AtomicSyncLock("interrupted");
+        assertTrue(lock.shouldDoAndTryLockWhenAction());
+        List<Boolean> results = new CopyOnWriteArrayList<>();
+        Thread waiter = new Thread(() -> {
+            results.add(lock.shouldDoAndTryLockWhenAction());
+            results.add(Thread.currentThread().isInterrupted());
+        });
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+        waiter.interrupt();
+        Thread.sleep(100);
+        assertTrue(results.isEmpty());
+        lock.tryUnlock();
+        waiter.join(5000);
+        assertEquals(Arrays.asList(false, true), results);
     }
 }

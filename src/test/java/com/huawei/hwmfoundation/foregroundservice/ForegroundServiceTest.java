@@ -87,10 +87,12 @@ public class ForegroundServiceTest {
 
             @Override
             public int onStartCommand(Intent intent, int flags, int startId) {
+                events.add("start " + startId);
                 return 0;
             }
         });
-        ServiceController<HWForegroundService> controller = Robolectric.buildService(HWForegroundService.class).create();
+        ServiceController<HWForegroundService> controller =
+                Robolectric.buildService(HWForegroundService.class).create().startCommand(0, 4);
         HWForegroundService service = controller.get();
         ShadowService shadowService = shadowOf(service);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -103,6 +105,7 @@ public class ForegroundServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowService.isForegroundStopped());
         assertNotNull(shadowOf(app).getNextStoppedService());
+        handle.stopForegroundService();
 
         handle.startForegroundService(message("Conference"), 3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +116,8 @@ public class ForegroundServiceTest {
         assertFalse(shadowService.isForegroundStopped());
         handle.stopForegroundService();
         assertTrue(shadowService.isForegroundStopped());
+        handle.stopForegroundService();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 
         EventBus.getDefault().register(this);
         try {
@@ -123,7 +128,7 @@ public class ForegroundServiceTest {
         assertTrue(shadowService.isStoppedBySelf());
         controller.destroy();
         assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
-        assertEquals("[create, event close_float_window_and_end_conf_action, destroy]", events.toString());
+        assertEquals("[create, start 4, event close_float_window_and_end_conf_action, destroy]", events.toString());
     }
 
     @Test
@@ -142,6 +147,8 @@ public class ForegroundServiceTest {
         Notification fallback = HCNotificationMgr.getNotification();
         assertEquals("WeLink", fallback.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("normal", fallback.getChannelId());
+        assertNotNull(fallback.getSmallIcon());
+        assertNotNull(HCNotificationMgr.createNotification(null, 3).getSmallIcon());
         HCNotificationMgr.setNotification(message("set"), 5);
         assertEquals("set", HCNotificationMgr.getNotification().extras.getString(Notification.EXTRA_TITLE));
         HCNotificationMgr.release();

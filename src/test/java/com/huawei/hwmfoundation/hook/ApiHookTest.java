@@ -3,6 +3,7 @@ package com.huawei.hwmfoundation.hook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 
@@ -38,6 +39,10 @@ public class ApiHookTest {
 
         @HookDisable
         String plain();
+
+        String fail();
+
+        Observable<String> watch(boolean fails);
     }
 
     static class DemoApiImpl implements DemoApi {
@@ -63,6 +68,21 @@ public class ApiHookTest {
         @Override
         public String plain() {
             return "plain";
+        }
+
+        @Override
+        public String fail() {
+            throw new IllegalStateException("broken");
+        }
+
+        @Override
+        public Observable<String> watch(boolean fails) {
+            return Observable.create(em -> {
+                em.setCancellable(() -> EVENTS.add("released"));
+                if (fails) {
+                    em.tryOnError(new IllegalStateException("lost"));
+                }
+            });
         }
 
         @Override
@@ -151,6 +171,17 @@ public class ApiHookTest {
                 + "start DemoApiImpl_stream, success DemoApiImpl_stream s, start DemoApiImpl_onClear, cleared]",
                 EVENTS.toString());
         assertNotSame(api, ApiFactory.getInstance().getApiReleasableInstance(DemoApiImpl.class, true));
+    }
+
+    @Test
+    public void failuresAndReleasesPassThroughTheHook() {
+        DemoApi api = (DemoApi) (Object) ApiFactory.getInstance().getApiReleasableInstance(DemoApiImpl.class, true);
+        assertThrows(IllegalStateException.class, api::fail);
+        api.watch(true).test().assertError(IllegalStateException.class);
+        api.watch(false).test().dispose();
+        assertEquals("[start DemoApiImpl_fail, start DemoApiImpl_watch, released, "
+                + "failed DemoApiImpl_watch java.lang.IllegalStateException: lost, start DemoApiImpl_watch, released]",
+                EVENTS.toString());
     }
 
     @Test

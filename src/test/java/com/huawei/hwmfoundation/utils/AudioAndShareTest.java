@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
@@ -19,7 +18,6 @@ import com.huawei.hwmfoundation.TestHandles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,11 +65,13 @@ public class AudioAndShareTest {
         assertEquals(Uri.parse("content://com.huawei.hwmfoundation.fileprovider/log.zip"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ShareUtil.shareToMessage("hello", activity));
-        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertTrue(ShareUtil.shareToMessage("hello", app));
+        Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertEquals("hello", sms.getStringExtra("sms_body"));
         assertFalse(ShareUtil.shareToMail("subject", "body", null));
+        // no app handles the intent
+        shadowOf(app).checkActivities(true);
+        assertFalse(ShareUtil.shareToMessage("hello", app));
     }
 }

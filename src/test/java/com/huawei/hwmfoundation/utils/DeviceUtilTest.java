@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -54,12 +55,14 @@ public class DeviceUtilTest {
     }
 
     @Test
-    public void apkIsVerifiedAndInstalledThroughTheFileProvider() throws IOException {
+    public void apkIsVerifiedAndInstalledThroughTheFileProvider() throws IOException, URISyntaxException {
         Application app = RuntimeEnvironment.getApplication();
         TestHandles.init();
         File apk = temp.newFile("update.apk");
         assertFalse(DeviceUtil.verifyApk(app, apk.getPath()));
         assertNull(DeviceUtil.getApkSigInfo(apk.getPath()));
+        // a signed APK whose manifest was changed after signing
+        assertNull(DeviceUtil.getApkSigInfo(new File(getClass().getResource("/tampered.apk").toURI()).getPath()));
         assertFalse(DeviceUtil.installApk(app, temp.getRoot() + "/missing.apk"));
         ShadowBuild.setBrand("oneplus");
         assertTrue(DeviceUtil.installApk(app, apk.getPath()));

@@ -69,7 +69,7 @@ public class HelpersTest {
         assertFalse(judge.isFastClick());
 
         List<String> ticks = new ArrayList<>();
-        TimeCountDownUtil.getInstance().startCountDown(new TimeCountDownUtil.TimeCountDownAction() {
+        TimeCountDownUtil.TimeCountDownAction action = new TimeCountDownUtil.TimeCountDownAction() {
             @Override
             public void countDownTick(long millisUntilFinished) {
                 ticks.add("tick");
@@ -79,12 +79,17 @@ public class HelpersTest {
             public void countDownFinish() {
                 ticks.add("finish");
             }
-        }, 3000, 1000);
+        };
+        TimeCountDownUtil.getInstance().startCountDown(action, 3000, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        TimeCountDownUtil.getInstance().finishCountDown();
         assertTrue(ticks.size() > 1);
         assertEquals("tick", ticks.get(0));
         assertEquals("finish", ticks.get(ticks.size() - 1));
+        // a start after the natural end runs a new timer
+        TimeCountDownUtil.getInstance().startCountDown(action, 1000, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TimeCountDownUtil.getInstance().finishCountDown();
+        assertEquals(2, ticks.stream().filter("finish"::equals).count());
     }
 
     @Test
@@ -98,5 +103,6 @@ public class HelpersTest {
         PermissionUtils.requestPermission(activity, 9, Manifest.permission.RECORD_AUDIO);
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(9, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }

@@ -31,6 +31,8 @@ public class LanguageUtilTest {
         assertEquals("en", LanguageUtil.getLanguage(app));
         Locale.setDefault(Locale.FRANCE);
         assertEquals("fr", LanguageUtil.getLanguage(app));
+        Locale.setDefault(new Locale("es", "ES"));
+        assertEquals("es-ES", LanguageUtil.getLanguage(app));
 
         LanguageUtil.saveLanguage("zh-CN", app);
         LanguageUtil.saveLanguage("", app);

@@ -47,6 +47,7 @@ public class StringUtilTest {
         assertArrayEquals(new String[] {"a", "b", "c"}, StringUtil.splitString("a,b;c"));
         assertNull(StringUtil.splitString("null"));
         assertEquals("v", StringUtil.findStringElement("<k>v</k>", "<k>", "</k>"));
+        assertEquals("c", StringUtil.findStringElement("xabcb", "ab", "b"));
         assertEquals(7, StringUtil.findIntElement("<k>v</k>", "<k>", "</k>", 7));
         assertEquals("1, 2, 3", StringUtil.join(Arrays.asList(1, 2, 3), ", "));
         assertEquals("1-2", StringUtil.join(new int[] {1, 2}, "-"));

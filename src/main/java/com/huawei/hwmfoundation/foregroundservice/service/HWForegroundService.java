@@ -89,6 +89,9 @@ public class HWForegroundService extends Service {
         // super.onStartCommand is called only for the logged value. START_NOT_STICKY tells the
         // system not to recreate the service after killing it.
         HCLog.i(TAG, " onStartCommand + " + super.onStartCommand(intent, flags, startId));
+        for (IServiceStatusListener listener : HWForegroundServiceManager.getInstance().getListeners()) {
+            listener.onStartCommand(intent, flags, startId);
+        }
         return START_NOT_STICKY;
     }
 

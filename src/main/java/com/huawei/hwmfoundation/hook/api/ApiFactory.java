@@ -234,9 +234,12 @@ public class ApiFactory {
         // non-null uuid forces a new instance.
         if (instance != null && instance instanceof WithUuidApi) {
             if (uuid != null && !uuid.equals(((WithUuidApi) instance).getUuid())) {
-                // This removes from apiInstances; the put below then overwrites the key in the map
-                // actually passed. The call re-enters this object's lock, which Java allows.
-                releaseApiInstance(serviceType);
+                // The old instance is released from the map it was found in, as
+                // releaseApiInstanceReleasable would release it.
+                if (instance instanceof ClearableApi) {
+                    ((ClearableApi) instance).onClear();
+                }
+                container.remove(serviceName);
                 instance = null;
             }
         }

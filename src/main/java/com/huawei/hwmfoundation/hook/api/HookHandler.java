@@ -14,6 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -37,7 +38,11 @@ public class HookHandler implements InvocationHandler {
         HookDisable hookDisable = method.getAnnotation(HookDisable.class);
         if(hookDisable != null){
             // Skips dispatchStart, callback wrapping and Observable rewrapping altogether.
-            return method.invoke(mHookObject, args);
+            try {
+                return method.invoke(mHookObject, args);
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
         }
         Api api = new Api(apiName, args);
         ApiHookDispatcher.dispatchStart(api);
@@ -54,7 +59,13 @@ public class HookHandler implements InvocationHandler {
             }
         }
 
-        Object obj = method.invoke(mHookObject, args);
+        Object obj;
+        try {
+            obj = method.invoke(mHookObject, args);
+        } catch (InvocationTargetException e) {
+            // The service's own exception reaches the caller, not the reflective wrapper.
+            throw e.getTargetException();
+        }
 
         if (obj instanceof Observable) {
             Observable observable = (Observable) obj;

@@ -52,11 +52,11 @@ public class PermissionUtils {
      */
     public static void requestPermissions(Activity curActivity, int callbackId, String[] permissions) {
         String[] requestPermissions = permissions;
-        // The counter is bumped even when no request is made, and its value, not callbackId, is
-        // the request code that onRequestPermissionsResult receives.
+        // The counter is bumped even when no request is made. callbackId is the request code that
+        // onRequestPermissionsResult receives.
         PermissionUtils.currentCallbackId++;
         if(curActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            curActivity.requestPermissions(requestPermissions, PermissionUtils.currentCallbackId);
+            curActivity.requestPermissions(requestPermissions, callbackId);
         }
     }
 }

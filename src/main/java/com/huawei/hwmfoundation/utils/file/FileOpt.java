@@ -145,14 +145,14 @@ public class FileOpt implements IFile {
     @Override
     public synchronized void rmFile(String filepath) {
         File file = new File(filepath);
-        // The file is not deleted now. It is removed only when the VM exits normally.
-        file.deleteOnExit();
+        if (!file.delete()) {
+            HCLog.e(TAG, "[rmFile]: delete failed");
+        }
     }
 
     @Override
     public synchronized void rmDir(String dirPath, boolean isDirectory) {
-        // A true flag deletes the whole tree immediately. A false flag only schedules the path for
-        // deletion at VM exit.
+        // A true flag deletes the whole tree, a false flag the single path, both immediately.
         if (isDirectory) {
             try {
                 deletefile(dirPath);
@@ -161,7 +161,9 @@ public class FileOpt implements IFile {
             }
         } else {
             File file = new File(dirPath);
-            file.deleteOnExit();
+            if (!file.delete()) {
+                HCLog.e(TAG, "[rmDir]: delete failed");
+            }
         }
     }
 

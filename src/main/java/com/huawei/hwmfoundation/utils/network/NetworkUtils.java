@@ -355,6 +355,8 @@ public class NetworkUtils {
         } else if (!TextUtils.isEmpty(pppIP)) {
             ipaddress = pppIP;
         } else {
+            // Neither carries an IPv4 address, so any other address seen above is not returned.
+            ipaddress = null;
             HCLog.i(TAG, "getVpnIP run else");
         }
         return ipaddress;

@@ -130,7 +130,8 @@ public class HCActivityManager {
                 hiCarActivityStack.remove(activity);
             } else {
                 activityStack.remove(activity);
-                waitForFinishActivityMap.remove(activity.getClass().getName());
+                // Removes the entry only if it holds this instance, not a newer one of its class.
+                waitForFinishActivityMap.values().remove(activity);
             }
         }
     }
@@ -264,7 +265,7 @@ public class HCActivityManager {
                 if (activity != savedActivity) {
                     activity.finish();
                     removedActivityList.add(activity);
-                    waitForFinishActivityMap.remove(activity.getClass().getName());
+                    waitForFinishActivityMap.values().remove(activity);
                 }
             }
 
@@ -324,7 +325,7 @@ public class HCActivityManager {
                 if (null != activity) {
                     activity.finish();
                     removedActivityList.add(activity);
-                    waitForFinishActivityMap.remove(activity.getClass().getName());
+                    waitForFinishActivityMap.values().remove(activity);
                     HCLog.d(TAG, "activity:" + activity);
                 }
             }
@@ -420,12 +421,15 @@ public class HCActivityManager {
     public Activity getCurrentActivity() {
         // Fallback order: the resumed activity, then the last created or resumed one still alive,
         // then the top of the normal stack.
-        if (getResumeActivity() != null) {
-            return getResumeActivity();
+        // Each reference is read once, so one cleared in between gives the next fallback, not null.
+        Activity activity = getResumeActivity();
+        if (activity != null) {
+            return activity;
         }
-        if (latestActivityWeakRef != null && latestActivityWeakRef.get() != null) {
+        activity = latestActivityWeakRef == null ? null : latestActivityWeakRef.get();
+        if (activity != null) {
             HCLog.i(TAG, "getResumeActivity null use latestActivity");
-            return latestActivityWeakRef.get();
+            return activity;
         }
         HCLog.i(TAG, "getResumeActivity and latestActivity null use getCurActivity");
         return getCurActivity();

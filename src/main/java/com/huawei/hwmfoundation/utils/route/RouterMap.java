@@ -96,10 +96,16 @@ public class RouterMap {
     }
 
     /**
-     * 2条url匹配判定方法：其中一条是另一条的前缀
+     * 2条url匹配判定方法：其中一条是另一条的前缀, and the longer one goes on with its parameters
+     * ('?' or '&'), so a route such as "x/conf" does not match "x/confDetail".
      */
     private boolean isUrlMatched(String url1, String url2) {
-        return url2.startsWith(url1) || url1.startsWith(url2);
+        return url2.startsWith(url1) && isParamBoundary(url2, url1.length())
+                || url1.startsWith(url2) && isParamBoundary(url1, url2.length());
+    }
+
+    private boolean isParamBoundary(String url, int index) {
+        return index == url.length() || url.charAt(index) == '?' || url.charAt(index) == '&';
     }
 
     /**
@@ -116,10 +122,9 @@ public class RouterMap {
             if (map != null && !map.isEmpty()) {
                 // 更新Sharepreference文件中的数据
                 saveHashMapData(application, map);
+                // Only once the routes are saved, so after a failed bind the next start binds again.
+                PackageUtil.updateVersion(application);
             }
-
-            // Runs even when bind failed, which leaves map null for this run.
-            PackageUtil.updateVersion(application);
         } else {
             HCLog.i(TAG, "init router from shareprefrence");
             map = getHashMapData(application);

@@ -10,7 +10,12 @@ import java.util.HashMap;
 public class TestRoutes {
     public static int binds;
 
+    public static boolean failing;
+
     public HashMap<String, String> bind() {
+        if (failing) {
+            throw new IllegalStateException("scan failed");
+        }
         binds++;
         HashMap<String, String> routes = new HashMap<>();
         routes.put("cloudlink://hwmeeting/first", RouterTest.FirstActivity.class.getName());

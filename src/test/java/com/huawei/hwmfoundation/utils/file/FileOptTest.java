@@ -58,6 +58,10 @@ public class FileOptTest {
                 Arrays.stream(files.listDir(root + "/new")).map(File::getName).sorted().toArray());
         files.rmDir(root + "/new", true);
         assertFalse(files.isExist(root + "/new"));
+        files.rmFile(notes);
+        assertFalse(files.isExist(notes));
+        files.rmDir(root + "/a/b", false);
+        assertFalse(files.isExist(root + "/a/b"));
     }
 
     @Test(expected = IllegalArgumentException.class)

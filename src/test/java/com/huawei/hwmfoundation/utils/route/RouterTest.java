@@ -52,6 +52,10 @@ public class RouterTest {
     public void routesAreCollectedOnceThenOpened() {
         Application app = RuntimeEnvironment.getApplication();
         TestRoutes.binds = 0;
+        // a failed scan saves nothing, so the next start scans again
+        TestRoutes.failing = true;
+        RouterMap.getInstance().init(app);
+        TestRoutes.failing = false;
         RouterMap.getInstance().init(app);
         assertEquals(1, TestRoutes.binds);
         String saved = PreferenceUtils.read("SP_VERSION", RouterMap.ROUTER_MAP_KEY, "", app).replace("\\/", "/");
@@ -85,7 +89,9 @@ public class RouterTest {
         RouterMap.map = new HashMap<>();
         RouterMap.map.put("cloudlink://hwmeeting/conf?hasBoardPage=true", "Conf");
         RouterMap.map.put("cloudlink://hwmeeting/chat?id=1&hasBoardPage=true", "Chat");
+        RouterMap.map.put("cloudlink://hwmeeting/confDetail", "Detail");
         assertEquals("Conf", RouterMap.getInstance().getActivityPackageName("cloudlink://hwmeeting/conf"));
+        assertEquals("Detail", RouterMap.getInstance().getActivityPackageName("cloudlink://hwmeeting/confDetail?id=1"));
         assertEquals("Chat", RouterMap.getInstance().getActivityPackageName("cloudlink://hwmeeting/chat?id=1"));
         assertNull(RouterMap.getInstance().getActivityPackageName(""));
     }
