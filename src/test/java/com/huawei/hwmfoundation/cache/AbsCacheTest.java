@@ -58,6 +58,12 @@ public class AbsCacheTest {
         TestHandles.init();
     }
 
+    private static void awaitLoads(GatedCache cache, int count) throws InterruptedException {
+        while (cache.loads.get() < count) {
+            Thread.sleep(5);
+        }
+    }
+
     private static TestObserver<String> awaitOne(Observable<String> source) throws InterruptedException {
         TestObserver<String> observer = source.test();
         observer.awaitCount(1);
@@ -76,9 +82,7 @@ public class AbsCacheTest {
                     }
                 }).test();
         TestObserver<String> second = cache.getCacheDataAsyncBlock().test();
-        while (cache.loads.get() == 0) {
-            Thread.sleep(5);
-        }
+        awaitLoads(cache, 1);
         Thread.sleep(100);
         cache.gate.countDown();
         first.awaitCount(1);
@@ -112,9 +116,7 @@ public class AbsCacheTest {
         GatedCache cache = new GatedCache();
         cache.failing = true;
         TestObserver<String> failed = cache.getCacheDataAsyncBlock().test();
-        while (cache.loads.get() == 0) {
-            Thread.sleep(5);
-        }
+        awaitLoads(cache, 1);
         cache.failing = false;
         TestObserver<String> second = cache.getCacheDataAsyncBlock().test();
         TestObserver<String> third = cache.getCacheDataAsyncBlock().test();
@@ -134,14 +136,10 @@ public class AbsCacheTest {
         GatedCache cache = new GatedCache();
         CountDownLatch firstGate = cache.gate;
         TestObserver<String> first = cache.getCacheDataAsyncBlock().test();
-        while (cache.loads.get() == 0) {
-            Thread.sleep(5);
-        }
+        awaitLoads(cache, 1);
         cache.gate = new CountDownLatch(1);
         TestObserver<String> forced = cache.getCacheDataAsyncBlockForceLoad().test();
-        while (cache.loads.get() == 1) {
-            Thread.sleep(5);
-        }
+        awaitLoads(cache, 2);
         TestObserver<String> waiting = cache.getCacheDataAsyncBlock().test();
         Thread.sleep(100);
         firstGate.countDown();
