@@ -5,8 +5,8 @@ public class TupCameraOrientation {
     /**
      * Values run against the angle: 90 degrees is 3, 270 is 1.
      */
-    public static final int ROTATION_90 = ROTATION_0 + 3;
-    public static final int ROTATION_180 = ROTATION_0 + 2;
-    public static final int ROTATION_270 = ROTATION_0 + 1;
+    public static final int ROTATION_90 = 3;
+    public static final int ROTATION_180 = 2;
+    public static final int ROTATION_270 = 1;
 
 }

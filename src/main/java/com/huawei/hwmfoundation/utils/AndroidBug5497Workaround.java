@@ -43,8 +43,8 @@ public class AndroidBug5497Workaround {
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;
             } else {
-                // -1 is MATCH_PARENT, which restores the full height once the keyboard is gone.
-                frameLayoutParams.height = -1;
+                // MATCH_PARENT restores the full height once the keyboard is gone.
+                frameLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             }
 
             mContextChildView.requestLayout();

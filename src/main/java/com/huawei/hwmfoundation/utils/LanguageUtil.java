@@ -18,8 +18,7 @@ public class LanguageUtil {
     private static final String TAG = LanguageUtil.class.getSimpleName();
 
     /**
-     * This is the same key as the literal used by the preference reads and saves below, so they
-     * must change together.
+     * Preference key under which the selected language is read and saved below.
      */
     public static final String SELECTED_LANGUAGE = "selected_language";
 
@@ -75,7 +74,7 @@ public class LanguageUtil {
         }
 
         Locale locale = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (context.getResources().getConfiguration().getLocales() != null && context.getResources().getConfiguration().getLocales().size() > 0) {
                 locale = context.getResources().getConfiguration().getLocales().get(0);
             }
@@ -113,7 +112,7 @@ public class LanguageUtil {
         Locale locale = null;
         // On N and later the process default LocaleList is tried before the context configuration,
         // the reverse of the order in getSystemLocale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (LocaleList.getDefault() != null && LocaleList.getDefault().size() > 0) {
                 locale = LocaleList.getDefault().get(0);
             } else {
@@ -165,7 +164,7 @@ public class LanguageUtil {
     }
 
     public static Locale getSelectedLocale(Context context) {
-        String selectedLocaleStr = PreferenceUtils.read("mjet_preferences", "selected_language", "", context);
+        String selectedLocaleStr = PreferenceUtils.read("mjet_preferences", SELECTED_LANGUAGE, "", context);
         // forLanguageTag needs hyphens, so a stored "zh_CN" becomes "zh-CN". The preference read
         // defaults to "", so the empty check still returns the system locale.
         selectedLocaleStr = selectedLocaleStr.replace("_", "-");
@@ -177,7 +176,7 @@ public class LanguageUtil {
     }
 
     public static String getSelectedLanguage(Context context) {
-        String selectedLanguage = PreferenceUtils.read("mjet_preferences", "selected_language", "", context);
+        String selectedLanguage = PreferenceUtils.read("mjet_preferences", SELECTED_LANGUAGE, "", context);
         HCLog.i(TAG, "[method:getSystemLanguage] selectedLanguage = " + selectedLanguage);
 
         if (TextUtils.isEmpty(selectedLanguage)) {
@@ -195,7 +194,7 @@ public class LanguageUtil {
             return;
         }
 
-        PreferenceUtils.save("mjet_preferences", "selected_language", selectedLanguage, context);
+        PreferenceUtils.save("mjet_preferences", SELECTED_LANGUAGE, selectedLanguage, context);
         HCLog.i(TAG, "[method:saveLanguage] selectedLanguage = " + selectedLanguage);
     }
 

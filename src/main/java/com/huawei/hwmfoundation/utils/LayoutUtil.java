@@ -22,6 +22,7 @@ import android.view.ViewOutlineProvider;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.huawei.hwmfoundation.constant.TupCameraOrientation;
 import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.annotations.NonNull;
@@ -557,7 +558,7 @@ public class LayoutUtil {
     }
 
     private static int getDisplay(WindowManager windowManager) {
-        int orientation = 0;
+        int orientation = TupCameraOrientation.ROTATION_0;
         if (windowManager == null) {
             HCLog.i(TAG, "getDisplay windowManager == null");
             return orientation;
@@ -569,13 +570,13 @@ public class LayoutUtil {
             // ROTATION_0 or a SecurityException gives 0.
             switch (display.getRotation()) {
                 case Surface.ROTATION_90:
-                    orientation = 3;
+                    orientation = TupCameraOrientation.ROTATION_90;
                     break;
                 case Surface.ROTATION_180:
-                    orientation = 2;
+                    orientation = TupCameraOrientation.ROTATION_180;
                     break;
                 case Surface.ROTATION_270:
-                    orientation = 1;
+                    orientation = TupCameraOrientation.ROTATION_270;
                     break;
             }
         } catch (SecurityException exception) {
@@ -658,7 +659,7 @@ public class LayoutUtil {
         // This is the Configuration orientation value: 1 means portrait and 2 means landscape. A
         // missing activity or resources counts as portrait.
         if (activity == null || activity.getResources() == null) {
-            return 1;
+            return Configuration.ORIENTATION_PORTRAIT;
         }
 
         return activity.getResources().getConfiguration().orientation;
