@@ -102,7 +102,7 @@ public class HWNotificationManager {
                 List<String> hisList = new ArrayList<>(Arrays.asList(historyChannels));
                 hisList.add("cloudlink_channelId");
                 hisList.add("cloudlink_channelId_normal");
-                historyChannels = (String[]) hisList.toArray(new String[hisList.size()]);
+                historyChannels = hisList.toArray(new String[hisList.size()]);
                 HCLog.i(TAG, "init : his" + historyChannels.length);
             }
             // The static fields hold ids from here on. The names passed to

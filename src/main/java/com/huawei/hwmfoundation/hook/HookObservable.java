@@ -56,8 +56,7 @@ public class HookObservable<T> extends Observable<T> {
         ObjectHelper.requireNonNull(source, "source is null");
 
         //包装观察者
-        HookObservableOnSubscribe<T> hookObservableOnSubscribe = new HookObservableOnSubscribe(api, source);
-        source = hookObservableOnSubscribe;
+        source = new HookObservableOnSubscribe<>(api, source);
         // Returns a plain ObservableCreate over the wrapper, not a HookObservable. onStart is
         // never dispatched along this path.
         return RxJavaPlugins.onAssembly(new ObservableCreate<T>(source));

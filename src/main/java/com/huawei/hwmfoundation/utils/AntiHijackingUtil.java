@@ -57,7 +57,7 @@ public class AntiHijackingUtil {
                 try {
                     state = field.getInt(appProcessInfo);
                 } catch (IllegalAccessException | IllegalArgumentException e) {
-                    HCLog.e(TAG, "[getCurrentPkgName]: " + e.toString());;
+                    HCLog.e(TAG, "[getCurrentPkgName]: " + e.toString());
                 }
                 if (state != null && state == startTaskToFront) {
                     currentInfo = appProcessInfo;

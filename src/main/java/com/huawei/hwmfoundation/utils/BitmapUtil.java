@@ -394,9 +394,8 @@ public final class BitmapUtil {
 
         // i is the index of the last pixel of each row
         for (int i = width - 1; i <= pixels.length - 1; i += width) {
-            final int end = i;
             final int startT = i - width + 1;
-            for (int t = startT; t <= end; t++) {
+            for (int t = startT; t <= i; t++) {
                 // Keeps writes inside bmpBuffer whatever its current size.
                 if (offset + 2 < bmpBuffer.length) {
                     bmpBuffer[offset] = (byte) (pixels[t] >> 0);
@@ -439,10 +438,8 @@ public final class BitmapUtil {
     public static Bitmap createBlockBitmap(Bitmap bmp, float mScale) {
         int w = bmp.getWidth();
         int h = bmp.getHeight();
-        float scaleWidht = mScale;
-        float scaleHeight = mScale;
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(mScale, mScale);
         return Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
     }
 

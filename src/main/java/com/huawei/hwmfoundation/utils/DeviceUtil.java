@@ -547,15 +547,13 @@ public class DeviceUtil {
             return null;
         }
         PackageManager packageManager = context.getPackageManager();
-        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-        return packageInfo;
+        return packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
     }
 
     public static ApplicationInfo getApplicationInfoFromApk(@NonNull Context context, @NonNull String apkPath) {
         PackageInfo packageInfo = getPackageInfoFromApk(context, apkPath);
         if (packageInfo != null) {
-            final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            return applicationInfo;
+            return packageInfo.applicationInfo;
         }
         return null;
     }
@@ -625,8 +623,7 @@ public class DeviceUtil {
         if (context == null) {
             return "";
         }
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static int getScreenWidth() {

@@ -286,9 +286,7 @@ public class LayoutUtil {
         Resources resources = context.getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi is divided by 160 with no rounding. At 480 dpi, 10 dp gives 30.0 px.
-        float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-
-        return px;
+        return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float convertPixelsToDp(Context context, float px) {
@@ -298,9 +296,7 @@ public class LayoutUtil {
 
         Resources resources = context.getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-
-        return dp;
+        return px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -544,8 +540,7 @@ public class LayoutUtil {
             return 0;
         }
 
-        int orientation = getDisplay(activity.getWindowManager());
-        return orientation;
+        return getDisplay(activity.getWindowManager());
     }
 
     public static int getDisplayRotation(Context context) {

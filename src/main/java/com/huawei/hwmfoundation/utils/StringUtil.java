@@ -143,8 +143,7 @@ public class StringUtil {
         }
         try {
             if (str.contains(HEXSTRING)) {
-                String strTemp = str;
-                strTemp = strTemp.substring(strTemp.indexOf(HEXSTRING) + HEXSTRING.length());
+                String strTemp = str.substring(str.indexOf(HEXSTRING) + HEXSTRING.length());
                 result = Integer.valueOf(strTemp, 16);
             } else {
                 result = Integer.parseInt(str);
@@ -162,7 +161,6 @@ public class StringUtil {
      * @return array
      */
     public static String[] splitString(String value) {
-        String[] serverIpList = null;
         if (isEmpty(value)) {
             return null;
         }
@@ -171,8 +169,7 @@ public class StringUtil {
         } else {
             HCLog.i(TAG, "value not contains ,");
         }
-        serverIpList = value.split(";");
-        return serverIpList;
+        return value.split(";");
     }
 
     /**
@@ -220,8 +217,7 @@ public class StringUtil {
         if (i == -1 || j == -1 || j <= i) {
             return defaultValue;
         }
-        String s = source.substring(i + startTag.length(), j);
-        return s;
+        return source.substring(i + startTag.length(), j);
     }
 
     /**
@@ -612,7 +608,7 @@ public class StringUtil {
             if (phone.length() != 11) {
                 return false;
             } else {
-                java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex);
+                Pattern p = Pattern.compile(regex);
                 Matcher m = p.matcher(phone);
                 return m.matches();
             }
@@ -699,8 +695,6 @@ public class StringUtil {
         if (TextUtils.isEmpty(account)) {
             return "";
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append(account);
         if (checkEmail(account)) {
             return formatEmail(account);
         } else if (PhoneNumUtil.checkFormat(account)) {

@@ -226,10 +226,8 @@ public class ApiFactory {
         String serviceName = serviceType.getName();
         // Entries are keyed by fully qualified class name, so one instance exists per service
         // class in each map.
-        Map<String, Object> container = instanceContainer;
-
         // 获取实例
-        Object instance = container.get(serviceName);
+        Object instance = instanceContainer.get(serviceName);
         // An instance built with a uuid is reused when the uuid is null or equal; only a different
         // non-null uuid forces a new instance.
         if (instance != null && instance instanceof WithUuidApi) {
@@ -239,7 +237,7 @@ public class ApiFactory {
                 if (instance instanceof ClearableApi) {
                     ((ClearableApi) instance).onClear();
                 }
-                container.remove(serviceName);
+                instanceContainer.remove(serviceName);
                 instance = null;
             }
         }
@@ -257,11 +255,11 @@ public class ApiFactory {
                 T proxyInstance = (T) Proxy.newProxyInstance(service.getClass().getClassLoader(),
                         service.getClass().getInterfaces(), new HookHandler(service));
                 // 将代理类型放入instance
-                container.put(serviceName, proxyInstance);
+                instanceContainer.put(serviceName, proxyInstance);
                 return proxyInstance;
             } else if (null != service) {
                 // 由于不需要hook，将类型放入instance
-                container.put(serviceName, service);
+                instanceContainer.put(serviceName, service);
                 return service;
             } else {
                 HCLog.e(TAG, " Failed to create api instance service api = null");
@@ -314,7 +312,6 @@ public class ApiFactory {
             return null;
         }
         // Class.cast checks the type; it passes null through unchanged.
-        T service = serviceType.cast(instance);
-        return service;
+        return serviceType.cast(instance);
     }
 }

@@ -77,9 +77,7 @@ public class HookHandler implements InvocationHandler {
                 field.setAccessible(true);
                 Object source = field.get(observable);
                 if (source instanceof ObservableOnSubscribe) {
-                    ObservableOnSubscribe observableOnSubscribe = (ObservableOnSubscribe) source;
-                    Observable hookObservable = HookObservable.hookCreate(api, observableOnSubscribe);
-                    return hookObservable;
+                    return HookObservable.hookCreate(api, (ObservableOnSubscribe) source);
                 }
             } catch (NoSuchFieldException e) {
                 HCLog.e(TAG, "[invoke]: " + e.toString());

@@ -300,8 +300,7 @@ public class UiHook {
         if (ThrottleUtil.isInvalideEvent(className + methodName)) {
             return null;
         }
-        Object result = joinPoint.proceed();
-        return result;
+        return joinPoint.proceed();
     }
 
     /**

@@ -51,12 +51,11 @@ public class PermissionUtils {
      * @param permissions
      */
     public static void requestPermissions(Activity curActivity, int callbackId, String[] permissions) {
-        String[] requestPermissions = permissions;
         // The counter is bumped even when no request is made. callbackId is the request code that
         // onRequestPermissionsResult receives.
         PermissionUtils.currentCallbackId++;
         if(curActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            curActivity.requestPermissions(requestPermissions, callbackId);
+            curActivity.requestPermissions(permissions, callbackId);
         }
     }
 }

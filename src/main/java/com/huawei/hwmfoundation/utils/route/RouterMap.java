@@ -147,8 +147,7 @@ public class RouterMap {
             // Each class needs a public no-argument constructor and a public bind() returning a
             // HashMap; other results are ignored. Later classes overwrite duplicate keys.
             for (String str : classNames) {
-                Class<?> clazz;
-                clazz = Class.forName(str);
+                Class<?> clazz = Class.forName(str);
                 Method method = clazz.getMethod("bind");
                 Object obj = method.invoke(clazz.newInstance());
                 if (obj instanceof HashMap) {
