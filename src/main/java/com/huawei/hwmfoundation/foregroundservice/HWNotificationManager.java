@@ -222,10 +222,10 @@ public class HWNotificationManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(channelId);
         }
-        Notification notification1 = builder.build();
+        Notification builtNotification = builder.build();
         // Overwrites the defaults so that only the default sound is requested.
-        notification1.defaults = Notification.DEFAULT_SOUND;
-        return notification1;
+        builtNotification.defaults = Notification.DEFAULT_SOUND;
+        return builtNotification;
     }
 
     /**

@@ -99,8 +99,8 @@ public class WLAudioRouterManager {
         if (bluetoothAdapter != null) {
             // Any state other than disconnected, including connecting and disconnecting, counts as
             // connected.
-            int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
-            isBluetoothHeadSetConnected = a2dp != BluetoothAdapter.STATE_DISCONNECTED;
+            int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+            isBluetoothHeadSetConnected = headsetState != BluetoothAdapter.STATE_DISCONNECTED;
         }
         AudioDeviceConnection connectType = AudioDeviceConnection.CONNECTION_NULL;
         if (isWireHeadSetConnected) {

@@ -29,7 +29,7 @@ public class HookHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Uses the concrete class's simple name plus the method name; for example, class Foo and
         // method bar give Foo_bar.
         String apiName = mHookObject.getClass().getSimpleName() + "_" + method.getName();

@@ -260,14 +260,14 @@ public class UiHook {
             return null;
         }
 
-        // The pointcut matches only methods annotated with TimeConsume, so behaviorTrace is not
+        // The pointcut matches only methods annotated with TimeConsume, so timeConsume is not
         // null here.
         MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
         String className = methodSignature.getDeclaringType().getSimpleName();
         String methodName = methodSignature.getName();
         //获取方法上的TimeConsume注解
-        TimeConsume behaviorTrace = methodSignature.getMethod().getAnnotation(TimeConsume.class);
-        String value = behaviorTrace.value();
+        TimeConsume timeConsume = methodSignature.getMethod().getAnnotation(TimeConsume.class);
+        String value = timeConsume.value();
         // Measured in wall-clock milliseconds. If proceed throws, nothing is logged and the
         // exception propagates.
         long start = System.currentTimeMillis();

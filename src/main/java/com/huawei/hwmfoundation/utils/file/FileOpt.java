@@ -178,8 +178,8 @@ public class FileOpt implements IFile {
         try {
             File file = new File(fromPath);
             // A false result from renameTo is not logged. Only success is logged.
-            boolean b = file.renameTo(new File(destPath));
-            if (b) {
+            boolean renamed = file.renameTo(new File(destPath));
+            if (renamed) {
                 HCLog.i(TAG, "succeed to rename file.");
             }
         } catch (Exception e) {

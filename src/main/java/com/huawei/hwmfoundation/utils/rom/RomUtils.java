@@ -25,12 +25,12 @@ public class RomUtils {
     public static double getEmuiVersion() {
         // Returned whenever the property is missing, unreadable or not a plain number, so callers
         // cannot tell a real 4.0 from a failure.
-        double errorCode = 4.0;
+        double defaultVersion = 4.0;
         try {
             // Failure to start getprop lands in the outer IOException catch. Read and parse
             // failures are caught by the inner one.
-            Process lineReader = Runtime.getRuntime().exec("getprop ro.build.version.emui");
-            try (BufferedReader input = new BufferedReader(new InputStreamReader(lineReader.getInputStream(),
+            Process process = Runtime.getRuntime().exec("getprop ro.build.version.emui");
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream(),
                     StandardCharsets.UTF_8), 1024)) {
                 // 只读取第一行
                 String additionVersion = input.readLine();
@@ -41,17 +41,17 @@ public class RomUtils {
                     String tempVersion = additionVersion.substring(additionVersion.indexOf("_") + 1);
                     return Double.parseDouble(tempVersion);
                 }
-                return errorCode;
+                return defaultVersion;
             } catch (IOException | NumberFormatException e) {
                 HCLog.e(TAG, " Unable to read sysprop ");
-                return errorCode;
+                return defaultVersion;
             }
         } catch (IOException e) {
             HCLog.e(TAG, " getEmuiVersion IOException:  " + e.toString());
-            return errorCode;
+            return defaultVersion;
         } catch (Exception e) {
             HCLog.e(TAG, " getEmuiVersion Exception");
-            return errorCode;
+            return defaultVersion;
         }
     }
 
@@ -75,8 +75,8 @@ public class RomUtils {
         String line;
         boolean result = false;
         try {
-            Process lineReader = Runtime.getRuntime().exec("getprop " + key);
-            try (BufferedReader input = new BufferedReader(new InputStreamReader(lineReader.getInputStream(),
+            Process process = Runtime.getRuntime().exec("getprop " + key);
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream(),
                     StandardCharsets.UTF_8), 1024)) {
                 // Any non-empty value of this property is taken as MIUI. An absent property gives
                 // an empty first line and falls through to false.
@@ -106,8 +106,8 @@ public class RomUtils {
         String line;
         boolean result = false;
         try {
-            Process lineReader = Runtime.getRuntime().exec("getprop " + key);
-            try (BufferedReader input = new BufferedReader(new InputStreamReader(lineReader.getInputStream(),
+            Process process = Runtime.getRuntime().exec("getprop " + key);
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream(),
                     StandardCharsets.UTF_8), 1024)) {
                 line = input.readLine();
                 // 是否为魅族：flyme版本
@@ -166,8 +166,8 @@ public class RomUtils {
         // process.
         if (Build.MANUFACTURER.toLowerCase().contains("vivo")) {
             try {
-                Process lineReader = Runtime.getRuntime().exec("getprop ro.vivo.os.version");
-                try (BufferedReader input = new BufferedReader(new InputStreamReader(lineReader.getInputStream(),
+                Process process = Runtime.getRuntime().exec("getprop ro.vivo.os.version");
+                try (BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream(),
                         StandardCharsets.UTF_8), 1024)) {
                     String systemVersion = input.readLine();// 返回例如4.5.0或5.0.0格式
 
