@@ -35,7 +35,6 @@ public abstract class AbsCache<T> {
         // A fresh lock lets the next subscription call forceLoad again. checkLoadData reads this
         // field when subscribed, not when built.
         this.syncLock.tryUnlock();
-        this.syncLock = null;
         this.syncLock = new AtomicSyncLock(name);
         return checkLoadData();
     }
